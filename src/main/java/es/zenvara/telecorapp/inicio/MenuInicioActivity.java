@@ -32,6 +32,7 @@ import es.zenvara.telecorapp.catalogo.CatalogoMovilDetalleActivity;
 import es.zenvara.telecorapp.comunes.Configuracion;
 import es.zenvara.telecorapp.inicio.adaptadores.OpcionDrawerAdapter;
 import es.zenvara.telecorapp.sqlite.OperarBBDD;
+import es.zenvara.telecorapp.tiendas.MapaTiendasActivity;
 import es.zenvara.telecorapp.tiendas.MapaTiendasFragment;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class MenuInicioActivity extends BarraAcciones{
 
         gestorFragmentos = getFragmentManager();
 
-        // Drawer order is "Catalogo", then the categories that have products, then three fixed
+        // Drawer order is "Catalogo", then the categories that have products, then four fixed
         // entries. Click positions index this list for the title.
         opcionesMenu = new ArrayList<String>();
 		opcionesMenu.add("Catalogo");
@@ -84,6 +85,7 @@ public class MenuInicioActivity extends BarraAcciones{
 		opcionesMenu.add("Tiendas");
 		opcionesMenu.add("Promociones");
 		opcionesMenu.add("Activa");
+		opcionesMenu.add("Codigo");
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerList = (ListView) findViewById(R.id.left_drawer);
@@ -123,6 +125,12 @@ public class MenuInicioActivity extends BarraAcciones{
                         Intent intent = new Intent(actividad, CatalogoGridActivity.class);
 						intent.putExtra("categoria", Configuracion.getInstanciaConfiguracion(contexto).getPropiedad("tablet"));
                         startActivity(intent);
+					} else if (textoPulsado.toLowerCase(Locale.getDefault()).contains("ultrabooks")) {
+                        posicionActual = -1;
+
+                        Intent intent = new Intent(actividad, CatalogoGridActivity.class);
+						intent.putExtra("categoria", Configuracion.getInstanciaConfiguracion(contexto).getPropiedad("portatil"));
+                        startActivity(intent);
 					} else if (textoPulsado.toLowerCase(Locale.getDefault()).contains("móviles")) {
                         posicionActual = -1;
 
@@ -137,10 +145,9 @@ public class MenuInicioActivity extends BarraAcciones{
                         startActivity(intent);
 					} else if (textoPulsado.toLowerCase(Locale.getDefault()).contains("tiendas")) {
 
-                        claeanMapa();
-                        fragmentoVisible = new MapaTiendasFragment();
-                        gestorFragmentos.beginTransaction().replace(R.id.contenido_aplicacion, fragmentoVisible).commit();
+                        posicionActual = -1;
 
+                        startActivity(new Intent(actividad, MapaTiendasActivity.class));
                     } else if (textoPulsado.toLowerCase(Locale.getDefault()).contains("promociones")) {
 
                         fragmentoVisible = new BannersFragment();
@@ -320,7 +327,7 @@ public class MenuInicioActivity extends BarraAcciones{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Resultado del escaneo del codigo de barras
-        if (requestCode == 0) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             // 0 is the value of Toast.LENGTH_SHORT.
             int duracion = 0;
             if (resultCode == RESULT_OK) {

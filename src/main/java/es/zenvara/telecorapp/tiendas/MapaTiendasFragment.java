@@ -376,6 +376,7 @@ public class MapaTiendasFragment extends Fragment {
         if(conexionInternet()) {
             textoBusqueda = texto;
             DialogoDirecciones dialogFragmentDirecciones = DialogoDirecciones.newInstance(textoBusqueda);
+            dialogFragmentDirecciones.setTargetFragment(this, 0);
             dialogFragmentDirecciones.show(getFragmentManager(), "Dialog");
             dialogFragmentDirecciones.onDestroyView();
         } else {

@@ -135,10 +135,10 @@ public class DispositivoInformacion extends AppWidgetProvider{
 
 						// With no price, the line shows the financing amount and its text instead.
 						if (publicacion.getPrecio() == null || publicacion.getPrecio().equals("")){
-							publicacionWidget.setTextViewText(R.id.widget_texto_publicacion, publicacion.getFinanciacion() + "\u00e2\u0082\u00ac  " + publicacion.getTextoFinanciacion() + " " + publicacion.getTextoPrecio());
+							publicacionWidget.setTextViewText(R.id.widget_texto_publicacion, publicacion.getFinanciacion() + "€  " + publicacion.getTextoFinanciacion() + " " + publicacion.getTextoPrecio());
 						}
 						else{
-							publicacionWidget.setTextViewText(R.id.widget_texto_publicacion,publicacion.getPrecio() + "\u00e2\u0082\u00ac  " + publicacion.getTextoPrecio());
+							publicacionWidget.setTextViewText(R.id.widget_texto_publicacion,publicacion.getPrecio() + "€  " + publicacion.getTextoPrecio());
 						}
 						controles.addView(R.id.widget_lista_detalles, publicacionWidget);
 					}

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import es.zenvara.telecorapp.R;
+import es.zenvara.telecorapp.tiendas.MapaTiendasFragment;
 
 import java.io.IOException;
 import java.util.List;
@@ -84,7 +85,12 @@ public class DialogoDirecciones extends DialogFragment
         constructor.setItems(listaDialogo, new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface dialog, int item) { }
+            public void onClick(DialogInterface dialog, int item)
+            {
+                // The map that opened this dialog (MapaTiendasFragment.buscar) moves to the address.
+                Address direccion = consultaListaDirecciones.get(item);
+                ((MapaTiendasFragment) getTargetFragment()).actualizarPosicion(direccion.getLatitude(), direccion.getLongitude(), 14);
+            }
         });
 
         return constructor.create();
