@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import es.zenvara.telecorapp.sqlite.ManejadorBBDD;
 import es.zenvara.telecorapp.tiendas.MapaTiendasFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -33,13 +35,14 @@ public final class Aplicacion {
      * Each test is a new app process: no database handle or map mode left from an earlier test.
      * AsyncTasks run in turn, their results on the main looper as usual.
      */
-    public static void preparar() throws Exception {
+    public static Context preparar() throws Exception {
         estatico(ManejadorBBDD.class, "instancia", null);
         estatico(MapaTiendasFragment.class, "metodo", "");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         if (servidor == null) {
             servidor = new ServidorDatos();
         }
+        return RuntimeEnvironment.getApplication();
     }
 
     public static void pararServidor() {

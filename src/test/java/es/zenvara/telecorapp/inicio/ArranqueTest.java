@@ -7,7 +7,6 @@ import android.content.Context;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import es.zenvara.telecorapp.Aplicacion;
 import es.zenvara.telecorapp.EjecutorPruebas;
@@ -30,8 +29,7 @@ public class ArranqueTest {
 
     @Before
     public void preparar() throws Exception {
-        Aplicacion.preparar();
-        contexto = RuntimeEnvironment.getApplication();
+        contexto = Aplicacion.preparar();
     }
 
     @Test

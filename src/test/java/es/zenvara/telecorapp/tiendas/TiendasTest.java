@@ -34,7 +34,6 @@ import es.zenvara.telecorapp.tiendas.objetos.Tienda;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -66,8 +65,7 @@ public class TiendasTest {
 
     @Before
     public void preparar() throws Exception {
-        Aplicacion.preparar();
-        contexto = RuntimeEnvironment.getApplication();
+        contexto = Aplicacion.preparar();
         menu = Aplicacion.arrancar();
         GeocoderDePrueba.direcciones = new ArrayList<>();
         PackageInfo servicios = new PackageInfo();

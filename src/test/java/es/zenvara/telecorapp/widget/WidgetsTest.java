@@ -1,0 +1,132 @@
+package es.zenvara.telecorapp.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import es.zenvara.telecorapp.Aplicacion;
+import es.zenvara.telecorapp.EjecutorPruebas;
+import es.zenvara.telecorapp.R;
+import es.zenvara.telecorapp.catalogo.objetos.Producto;
+import es.zenvara.telecorapp.sqlite.OperarBBDD;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(EjecutorPruebas.class)
+@Config(shadows = WidgetsTest.PantallaDeInicio.class)
+public class WidgetsTest {
+
+    /** The home screen as the system runs it: an update by provider reaches each of its widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class PantallaDeInicio extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName proveedor, RemoteViews vistas) {
+            updateAppWidget(getAppWidgetIds(proveedor), vistas);
+        }
+    }
+
+    private Context contexto;
+    private AppWidgetManager gestor;
+
+    @Before
+    public void preparar() throws Exception {
+        contexto = Aplicacion.preparar();
+        Aplicacion.arrancar();
+        gestor = AppWidgetManager.getInstance(contexto);
+    }
+
+    @Test
+    public void elWidgetDeDispositivoMuestraUnProductoSusPreciosYSusCaracteristicas() {
+        int id = shadowOf(gestor).createWidget(DispositivoInformacion.class, R.layout.widget_dispositivo_info);
+        Producto producto = productoMostrado();
+        assertEquals(producto.getNombre(), texto(id, R.id.widget_nombre));
+        assertEquals(producto.getEslogan(), texto(id, R.id.widget_eslogan));
+
+        pulsar(id, R.id.widget_boton_precios);
+        ViewGroup lista = shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_lista_detalles);
+        assertEquals(producto.getListaPublicaciones().size(), lista.getChildCount());
+        assertTrue(((TextView) lista.getChildAt(0).findViewById(R.id.widget_texto_publicacion)).getText().toString().contains("€"));
+
+        pulsar(id, R.id.widget_boton_caracteristicas);
+        lista = shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_lista_detalles);
+        assertEquals(producto.getListaPropiedades().size(), lista.getChildCount());
+
+        pulsar(id, R.id.widget_boton_actualizar);
+        assertEquals(productoMostrado().getNombre(), texto(id, R.id.widget_nombre));
+    }
+
+    @Test
+    public void configurarElWidgetDevuelveSuIdYProgramaLaAlarmaDeCincoMinutos() {
+        int id = shadowOf(gestor).createWidget(DispositivoInformacion.class, R.layout.widget_dispositivo_info);
+        Activity configuracion = Robolectric.buildActivity(DispositivoInformacionConfig.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).create().get();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(configuracion).getResultCode());
+        assertEquals(id, shadowOf(configuracion).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        ShadowAlarmManager.ScheduledAlarm alarma = shadowOf((AlarmManager) contexto.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(5 * 60 * 1000, alarma.getIntervalMs());
+        assertEquals("es.zenvara.telecorapp.widget.ACTUALIZACION_ALARMA", shadowOf(alarma.operation).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void elWidgetDeTiendaCercanaSigueAlGps() {
+        LocationManager ubicacion = (LocationManager) contexto.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(ubicacion).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        int id = 1;
+        shadowOf(gestor).bindAppWidgetId(id, new ComponentName(contexto, TiendaCercana.class));
+        contexto.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(contexto, TiendaCercana.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Location sevilla = new Location(LocationManager.GPS_PROVIDER);
+        sevilla.setLatitude(37.38);
+        sevilla.setLongitude(-5.98);
+        shadowOf(ubicacion).simulateLocation(sevilla);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Zenvara Sierpes\nCalle Sierpes 40 41004 Sevilla\n954000004", texto(id, R.id.widget_tienda));
+        assertEquals(View.VISIBLE, shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_boton_ruta_coche).getVisibility());
+        assertEquals(View.VISIBLE, shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_boton_ruta_pie).getVisibility());
+
+        shadowOf(ubicacion).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(contexto.getString(R.string.esperando_gps), texto(id, R.id.widget_tienda));
+        assertEquals(View.GONE, shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_boton_ruta_coche).getVisibility());
+        assertEquals(View.GONE, shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_boton_ruta_pie).getVisibility());
+    }
+
+    private Producto productoMostrado() {
+        String id = contexto.getSharedPreferences("WidgetConfiguracion", 0).getString("idProducto", null);
+        return OperarBBDD.recuperarProductoIdentificadorCompleto(contexto, id);
+    }
+
+    private String texto(int widget, int vista) {
+        return ((TextView) shadowOf(gestor).getViewFor(widget).findViewById(vista)).getText().toString();
+    }
+
+    /** Taps a widget button as the home screen does: its PendingIntent is sent. */
+    private void pulsar(int widget, int boton) {
+        shadowOf(gestor).getViewFor(widget).findViewById(boton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
