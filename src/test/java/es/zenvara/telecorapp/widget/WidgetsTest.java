@@ -91,6 +91,21 @@ public class WidgetsTest {
     }
 
     @Test
+    public void alEncenderseElTelefonoVuelveLaAlarmaYAlSaltarRenuevaElWidget() {
+        int id = shadowOf(gestor).createWidget(DispositivoInformacion.class, R.layout.widget_dispositivo_info);
+        ShadowAlarmManager alarmas = shadowOf((AlarmManager) contexto.getSystemService(Context.ALARM_SERVICE));
+        contexto.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowAlarmManager.ScheduledAlarm alarma = alarmas.peekNextScheduledAlarm();
+        assertEquals(5 * 60 * 1000, alarma.getIntervalMs());
+        contexto.getSharedPreferences("WidgetConfiguracion", 0).edit().clear().commit();
+        alarmas.fireAlarm(alarma);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(productoMostrado().getNombre(), texto(id, R.id.widget_nombre));
+    }
+
+    @Test
     public void elWidgetDeTiendaCercanaSigueAlGps() {
         LocationManager ubicacion = (LocationManager) contexto.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(ubicacion).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
