@@ -27,9 +27,9 @@ public class Ejemplo {
         System.out.println(menu.getClass().getSimpleName() + ", menú lateral:");
         for (int i = 0; i < entradas.getCount(); i++) {
             View fila = entradas.getView(i, null, cajon);
-            TextView texto = fila.findViewById(R.id.id_categoria);
-            System.out.println((texto != null ? "  " : "      ")
-                    + (texto != null ? texto : (TextView) fila.findViewById(R.id.id_subcategoria)).getText());
+            TextView categoria = fila.findViewById(R.id.id_categoria);
+            TextView subcategoria = fila.findViewById(R.id.id_subcategoria);
+            System.out.println(categoria != null ? "  " + categoria.getText() : "      " + subcategoria.getText());
         }
     }
 }
