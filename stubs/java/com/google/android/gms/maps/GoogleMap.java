@@ -35,8 +35,6 @@ public class GoogleMap {
     private final List<Marker> marcadores = new ArrayList<Marker>();
     private final UiSettings ajustes = new UiSettings();
     private CameraPosition posicionCamara;
-    private int tipoMapa = MAP_TYPE_NORMAL;
-    private boolean miUbicacion;
     private InfoWindowAdapter adaptadorVentana;
     private OnInfoWindowClickListener escuchadorVentana;
     private LinearLayout vista;
@@ -123,12 +121,11 @@ public class GoogleMap {
         return ajustes;
     }
 
+    /** No map is drawn, so there is no map type or my-location layer to show. */
     public void setMapType(int tipo) {
-        tipoMapa = tipo;
     }
 
     public void setMyLocationEnabled(boolean activada) {
-        miUbicacion = activada;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adaptador) {
