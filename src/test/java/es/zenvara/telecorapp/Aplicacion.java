@@ -22,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 
 /**
  * Runs the app as its user does: from the launcher, against the data service stand-in.
@@ -33,7 +36,8 @@ public final class Aplicacion {
 
     /**
      * Each test is a new app process: no database handle or map mode left from an earlier test.
-     * AsyncTasks run in turn, their results on the main looper as usual.
+     * AsyncTasks run in turn, their results on the main looper as usual. URL.getContent() gives
+     * the connection's stream for every type, as on Android, where no handler decodes images.
      */
     public static Context preparar() throws Exception {
         estatico(ManejadorBBDD.class, "instancia", null);
@@ -41,6 +45,16 @@ public final class Aplicacion {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         if (servidor == null) {
             servidor = new ServidorDatos();
+        }
+        try {
+            URLConnection.setContentHandlerFactory(tipo -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection conexion) throws IOException {
+                    return conexion.getInputStream();
+                }
+            });
+        } catch (Error yaPuesta) {
+            // The JVM takes one factory: an earlier test class (another sandbox) set it already.
         }
         return RuntimeEnvironment.getApplication();
     }

@@ -10,11 +10,15 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -58,11 +62,23 @@ public class WidgetsTest {
     }
 
     @Test
-    public void elWidgetDeDispositivoMuestraUnProductoSusPreciosYSusCaracteristicas() {
+    public void elWidgetDeDispositivoMuestraUnProductoSuFotoSusPreciosYSusCaracteristicas() throws Exception {
         int id = shadowOf(gestor).createWidget(DispositivoInformacion.class, R.layout.widget_dispositivo_info);
         Producto producto = productoMostrado();
         assertEquals(producto.getNombre(), texto(id, R.id.widget_nombre));
         assertEquals(producto.getEslogan(), texto(id, R.id.widget_eslogan));
+
+        // The photo comes from the server on its own thread: as served, not the loading placeholder.
+        Bitmap servida = BitmapFactory.decodeFile("stubs/servidor/datos/" + producto.getImagen());
+        Bitmap foto = foto(id);
+        long limite = System.currentTimeMillis() + 5000;
+        while (foto.getWidth() != servida.getWidth() && System.currentTimeMillis() < limite) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            foto = foto(id);
+        }
+        assertEquals(servida.getWidth(), foto.getWidth());
+        assertEquals(servida.getHeight(), foto.getHeight());
 
         pulsar(id, R.id.widget_boton_precios);
         ViewGroup lista = shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_lista_detalles);
@@ -137,6 +153,11 @@ public class WidgetsTest {
 
     private String texto(int widget, int vista) {
         return ((TextView) shadowOf(gestor).getViewFor(widget).findViewById(vista)).getText().toString();
+    }
+
+    private Bitmap foto(int widget) {
+        ImageView imagen = shadowOf(gestor).getViewFor(widget).findViewById(R.id.widget_imagen);
+        return ((BitmapDrawable) imagen.getDrawable()).getBitmap();
     }
 
     /** Taps a widget button as the home screen does: its PendingIntent is sent. */
