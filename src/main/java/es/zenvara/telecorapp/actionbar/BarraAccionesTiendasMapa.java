@@ -58,11 +58,13 @@ public abstract class BarraAccionesTiendasMapa extends Activity {
 		// Capturamos pulsacion teclas en buscador
 		buscador = (EditText) barraAcciones.getCustomView().findViewById(R.id.et_busqueda);
 		// The listener runs for any editor action id and passes the box itself, so buscar can read
-		// it or hide the keyboard.
+		// it or hide the keyboard. A hardware Enter calls it on key down and on key up: only the
+		// key down searches.
 		buscador.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            	buscar(buscador.getText().toString(), buscador);
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                    buscar(buscador.getText().toString(), buscador);
                 // Returning false lets the keyboard's default action handling go on after the
                 // search.
                 return false;
@@ -87,6 +89,7 @@ public abstract class BarraAccionesTiendasMapa extends Activity {
 		// Uses the same text as the keyboard action, so both paths search the same locality.
 		case R.id.menu_item_mapa_buscar: // Lupa menu
 			buscar(buscador.getText().toString(), buscador);
+			break;
 		default:
 			return super.onOptionsItemSelected(item);
 		}

@@ -165,6 +165,8 @@ public class BannersFragment extends Fragment implements View.OnTouchListener{
 		super.onPause();
 		// Siempre y cuando DISPONGAMOS DE BANNERS
 		if (existenBanners) {
+			// The first banner's load waits 100 ms; onResume posts it again.
+			manejadorPrimerBanner.removeCallbacks(tareaPrimerBanner);
 			// Desregistramos el manejador de descarga de imagenes
 			desregistrarBroadcast();
 		}
@@ -511,8 +513,11 @@ public class BannersFragment extends Fragment implements View.OnTouchListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// comprobamos el origen del broadcast
+			// Only the download of the banner now shown is drawn; one the user has swiped past
+			// stays in the cache for later.
 			if (intent.getAction().equals(
-					"es.zenvara.intent.action_IMAGEM_CARGADA")) {
+					"es.zenvara.intent.action_IMAGEM_CARGADA")
+					&& intent.getStringExtra("nombre").equals(nombreImagen)) {
 				Log.i(getClass().getSimpleName(),
 						"l> Cargamos la imagen que acabamos de descargar.");
 				

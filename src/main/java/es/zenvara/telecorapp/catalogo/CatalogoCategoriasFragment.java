@@ -189,7 +189,7 @@ public class CatalogoCategoriasFragment extends Fragment {
         listaFamilias = OperarBBDD.conseguirListaFamiliasAccesorios(contexto);
         // With no families, the count query is skipped and the count is taken as 0, which hides
         // the button.
-        if (listaFamilias.size() > 0)
+        if (listaFamilias != null && listaFamilias.size() > 0)
         {
             query = OperarBBDD.construirQueryConsultaConteoProductosFamilias(contexto, listaFamilias);
             contador = OperarBBDD.contarFilasResultadoQuery(contexto, query);

@@ -286,6 +286,8 @@ public class CatalogoGridActivity extends BarraAccionesCatalogoGrid {
 
         resetearSeleccionados();
         resetearProductosTodos(orderBy);
+        // The full list is shown again, so positions index it and not the last search.
+        busqueda = false;
         adapter = new TelefonoAdapter(this, listaProductosTodos);
         grdOpciones.setAdapter(adapter);
     }

@@ -112,11 +112,11 @@ public class CatalogoMovilComparativaActivity extends BarraAcciones {
 					// textoFinanciacion textoPrecio". Both give "P€ + F€ textoFinanciacion.
 					// textoPrecio", where P and F come from the formatted getters. If neither is
 					// set, the row is added with empty text.
-					if (!publicacion.getPrecio().equals("") && publicacion.getPrecio() != null && (publicacion.getFinanciacion().equals("") || publicacion.getFinanciacion() == null)) {
+					if (publicacion.getPrecio() != null && !publicacion.getPrecio().equals("") && (publicacion.getFinanciacion() == null || publicacion.getFinanciacion().equals(""))) {
 						auxPublicacion.setText(publicacion.precioFormateado() + "€ " + publicacion.getTextoPrecio());	
-					} else if (!publicacion.getFinanciacion().equals("") && publicacion.getFinanciacion() != null && (publicacion.getPrecio().equals("") || publicacion.getPrecio() == null)) {
+					} else if (publicacion.getFinanciacion() != null && !publicacion.getFinanciacion().equals("") && (publicacion.getPrecio() == null || publicacion.getPrecio().equals(""))) {
 						auxPublicacion.setText(publicacion.financiacionFormateado() + "€ " + publicacion.getTextoFinanciacion() + " " + publicacion.getTextoPrecio());	
-					} else if (!publicacion.getPrecio().equals("") && publicacion.getPrecio() != null && !publicacion.getFinanciacion().equals("") && publicacion.getFinanciacion() != null) {
+					} else if (publicacion.getPrecio() != null && !publicacion.getPrecio().equals("") && publicacion.getFinanciacion() != null && !publicacion.getFinanciacion().equals("")) {
 						String separadorFinanciacion = " + ";
 						// Operator "6" joins price and financing with " / " instead of " + ".
 						if (publicacion.getIdOperador().equals("6")) {
@@ -216,11 +216,11 @@ public class CatalogoMovilComparativaActivity extends BarraAcciones {
 					auxLinearLayout.addView(auxImagen);
 					
 					FuenteTextView auxPublicacion = new FuenteTextView(this);
-					if (!publicacion.getPrecio().equals("") && publicacion.getPrecio() != null && (publicacion.getFinanciacion().equals("") || publicacion.getFinanciacion() == null)) {
+					if (publicacion.getPrecio() != null && !publicacion.getPrecio().equals("") && (publicacion.getFinanciacion() == null || publicacion.getFinanciacion().equals(""))) {
 						auxPublicacion.setText(publicacion.precioFormateado() + "€ " + publicacion.getTextoPrecio());	
-					} else if (!publicacion.getFinanciacion().equals("") && publicacion.getFinanciacion() != null && (publicacion.getPrecio().equals("") || publicacion.getPrecio() == null)) {
+					} else if (publicacion.getFinanciacion() != null && !publicacion.getFinanciacion().equals("") && (publicacion.getPrecio() == null || publicacion.getPrecio().equals(""))) {
 						auxPublicacion.setText(publicacion.financiacionFormateado() + "€ " + publicacion.getTextoFinanciacion() + " " + publicacion.getTextoPrecio());	
-					} else if (!publicacion.getPrecio().equals("") && publicacion.getPrecio() != null && !publicacion.getFinanciacion().equals("") && publicacion.getFinanciacion() != null) {
+					} else if (publicacion.getPrecio() != null && !publicacion.getPrecio().equals("") && publicacion.getFinanciacion() != null && !publicacion.getFinanciacion().equals("")) {
 						String separadorFinanciacion = " + ";
 						if (publicacion.getIdOperador().equals("6")) {
 							separadorFinanciacion = " / ";

@@ -153,11 +153,11 @@ public class CatalogoMovilDetalleActivity extends BarraAccionesCatalogoProducto 
 					// Declaramos el TextView que contendra precio
 					FuenteTextView auxPublicacion = new FuenteTextView(this);
 					// El Precio puede ser de financiación o de precio de tienda(contado)
-					if(!publicacion.getPrecio().equals("") && publicacion.getPrecio() != null && (publicacion.getFinanciacion().equals("") || publicacion.getFinanciacion() == null)){
+					if(publicacion.getPrecio() != null && !publicacion.getPrecio().equals("") && (publicacion.getFinanciacion() == null || publicacion.getFinanciacion().equals(""))){
 						auxPublicacion.setText(publicacion.precioFormateado() + "€ "+publicacion.getTextoPrecio());
-					}else if(!publicacion.getFinanciacion().equals("") && publicacion.getFinanciacion() != null && (publicacion.getPrecio().equals("") || publicacion.getPrecio() == null)){
+					}else if(publicacion.getFinanciacion() != null && !publicacion.getFinanciacion().equals("") && (publicacion.getPrecio() == null || publicacion.getPrecio().equals(""))){
 						auxPublicacion.setText(publicacion.financiacionFormateado() + "€ "+publicacion.getTextoFinanciacion()+" "+publicacion.getTextoPrecio());
-					}else if(!publicacion.getPrecio().equals("") && publicacion.getPrecio() != null && (!publicacion.getFinanciacion().equals("") && publicacion.getFinanciacion() != null )){
+					}else if(publicacion.getPrecio() != null && !publicacion.getPrecio().equals("") && (publicacion.getFinanciacion() != null && !publicacion.getFinanciacion().equals("") )){
 						// Para el operador 6 el precio y la financiacion se separan con " / " en lugar de " + "
 						String separador = " + ";
 						// Example with price 10 and financing 5: "10€ + 5€ <financing text>.
@@ -231,9 +231,9 @@ public class CatalogoMovilDetalleActivity extends BarraAccionesCatalogoProducto 
 		btnComprar.setOnClickListener(new OnClickListener() {
 		     public void onClick(View v) {
 		    	try {
-                    // The category, identifier and name are appended to the shop address as they
-                    // are, as path segments.
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.comercio.example/pub/117/tienda/"+productoMostrar.getCategoria()+"/"+productoMostrar.getIdentificador()+"/"+productoMostrar.getNombre()));
+                    // The category, identifier and name are appended to the shop address, each
+                    // encoded as one path segment.
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.comercio.example/pub/117/tienda/"+Uri.encode(productoMostrar.getCategoria())+"/"+Uri.encode(productoMostrar.getIdentificador())+"/"+Uri.encode(productoMostrar.getNombre())));
                     startActivity(browserIntent);
                 } catch (ActivityNotFoundException e) {
         		    // Inside this anonymous listener, getClass() names the listener class, not the
@@ -302,10 +302,10 @@ public class CatalogoMovilDetalleActivity extends BarraAccionesCatalogoProducto 
 				default:
 					break;
 			}
-			// Returning false leaves the event unconsumed, so the view's own touch handling still
-			// runs after this listener.
-			v.performClick();
-			return false;
+			// A touch clicks once, when it ends. The events are consumed, so the view's own touch
+			// handling does not click a second time.
+			if (event.getAction() == MotionEvent.ACTION_UP) v.performClick();
+			return true;
 			}
 		});
 		
@@ -477,7 +477,7 @@ public class CatalogoMovilDetalleActivity extends BarraAccionesCatalogoProducto 
 			// A fixed file name means each share overwrites the previous image.
 			File rutaDestino = new File(Environment.getExternalStorageDirectory() + "/Application/ZenvaraApp/");
 			rutaDestino.mkdirs();
-			File myPath = new File(rutaDestino,"dispositivo.jpg");
+			File myPath = new File(rutaDestino,"dispositivo.png");
 			
 			FileOutputStream fos;
 			try {
@@ -485,14 +485,13 @@ public class CatalogoMovilDetalleActivity extends BarraAccionesCatalogoProducto 
 				imagen.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();
+				// The path is returned only when the file was written; otherwise it stays null.
+				pathLocal = myPath.getAbsolutePath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// The path is returned even when writing failed, because the exceptions above are only
-			// printed.
-			pathLocal = myPath.getAbsolutePath();
 
 		}else{
 			Log.e(this.getClass().getSimpleName(), "l>Error la imagen se ha generado null");

@@ -110,6 +110,8 @@ public class PeticionHttp {
             Log.w(getClass().getSimpleName(),
                     "l>Error general: " + e.getMessage());
         }
+        // A new client is built for each request, so its connections are released here.
+        clienteHttp.getConnectionManager().shutdown();
 
         return respuestaString;
     }

@@ -392,11 +392,12 @@ public class Utilidades {
      */
     public static Bitmap descargarImagenUrl(String urlImagen){
         Bitmap bitmapImagen = null;
+        HttpURLConnection connection = null;
         Log.i(Utilidades.class.getSimpleName(), "l>Descargar imangen: " + urlImagen );
         try {
 
             URL url = new URL(urlImagen);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.connect();
 
             // decodeStream returns null when the response is not a decodable image, so null here
@@ -409,6 +410,9 @@ public class Utilidades {
         } catch (Exception e) {
             Log.e(Utilidades.class.getSimpleName(), "l>Error descargando imagen: " + e.getMessage() );
             bitmapImagen = null;
+        } finally {
+            // Releases the socket and its stream, whether the download worked or not.
+            if (connection != null) connection.disconnect();
         }
 
         return  bitmapImagen;
@@ -517,8 +521,9 @@ public class Utilidades {
         Bitmap bitmapImagen = null;
 
         // The cache key is only the text after the last '/'. For example, "img/a.png" becomes
-        // "a.png", so different URLs ending in the same name share one file.
-        String nombreFichero = urlImagen.substring(urlImagen.lastIndexOf("/") + 1);
+        // "a.png", so different URLs ending in the same name share one file. A null URL has no
+        // file and no download, and gives null.
+        String nombreFichero = urlImagen == null ? "" : urlImagen.substring(urlImagen.lastIndexOf("/") + 1);
         // The local copy is tried first, and the network is used only on a miss.
         bitmapImagen = BitmapFactory.decodeFile(Utilidades.recuperarPathImagen(context, nombreFichero, tipo));
 

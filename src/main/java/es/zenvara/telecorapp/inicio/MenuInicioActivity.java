@@ -311,10 +311,10 @@ public class MenuInicioActivity extends BarraAcciones{
         if (contador > 0) listaDisponible.add("Móviles");
 
         listaFamilias.clear();
-        // Replaced by the accessory families from the database. An empty list skips the query and
-        // counts as 0.
+        // Replaced by the accessory families from the database. An empty list, or none after a
+        // failed read, skips the query and counts as 0.
         listaFamilias = OperarBBDD.conseguirListaFamiliasAccesorios(contexto);
-        if (listaFamilias.size() > 0) {
+        if (listaFamilias != null && listaFamilias.size() > 0) {
             query = OperarBBDD.construirQueryConsultaConteoProductosFamilias(contexto, listaFamilias);
             contador = OperarBBDD.contarFilasResultadoQuery(contexto, query);
         }

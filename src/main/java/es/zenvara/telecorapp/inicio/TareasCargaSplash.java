@@ -106,9 +106,6 @@ public class TareasCargaSplash extends AsyncTask<Void, Void, Integer> {
 		
 		// Validamos si es necesario realizar la actualizacion, si es asi actualizamos si no seguiremos con las siguientes
 		if(actualizarTiendas) {
-			// The table is emptied before the download. If the download or insert fails, it stays
-			// empty until a later run succeeds.
-			OperarBBDD.limpiarTablaTiendas(this.contexto);
 			Log.i(getClass().getSimpleName(), "l>Actualizamos las tiendas");
 			resultadoTiendas = resultadoTiendas + actualizarTiendas();
 			// A section counts as loaded when its result modulo the "sinFallos" property is 0. A
@@ -124,7 +121,6 @@ public class TareasCargaSplash extends AsyncTask<Void, Void, Integer> {
 		}
 		
 		if(actualizarCatalogo) {
-			OperarBBDD.limpiarTablasCatalogo(this.contexto);
 			Log.i(getClass().getSimpleName(), "l>Actualizamos el catalogo");
 			resultadoCatalogo = resultadoCatalogo + actualizarCatalogo();
 			if (resultadoCatalogo%Configuracion.getInstanciaConfiguracion(this.contexto).getPropiedadNumero("sinFallos").intValue() == 0) {
@@ -135,7 +131,6 @@ public class TareasCargaSplash extends AsyncTask<Void, Void, Integer> {
 		}
 		
 		if(actualizarBanners) {
-			OperarBBDD.limpiarTablaBanners(this.contexto);
 			Log.i(getClass().getSimpleName(), "l>Actualizamos los banners");
 			resultadoBanner  = resultadoBanner + actualizarBanners();
 			if (resultadoBanner%Configuracion.getInstanciaConfiguracion(this.contexto).getPropiedadNumero("sinFallos").intValue() == 0) {
@@ -367,6 +362,9 @@ public class TareasCargaSplash extends AsyncTask<Void, Void, Integer> {
 		ListaTiendas listaTiendas = obtenerListaTiendasJson();
 		
 		if (listaTiendas != null && listaTiendas.getListaTiendas().size() > 0) {
+			// The table is emptied only once the new list has arrived, so a failed download keeps
+			// the stores already saved.
+			OperarBBDD.limpiarTablaTiendas(this.contexto);
 			// Guardamos las  tiendas en BBDD
 			resultado = OperarBBDD.insertarTiendasBBDD(this.contexto, listaTiendas.getListaTiendas());
 		}else {
@@ -412,6 +410,7 @@ public class TareasCargaSplash extends AsyncTask<Void, Void, Integer> {
 		Catalogo catalogo = obtenerCatalogoJson();
 		
 		if (catalogo != null && catalogo.getListaProductos().size() > 0) {
+			OperarBBDD.limpiarTablasCatalogo(this.contexto);
 			resultado = OperarBBDD.insertarCatalogoBBDD(this.contexto, catalogo);
 		}else {
 			// A null catalogue or one with no products counts as a failure and returns 1.
@@ -457,6 +456,7 @@ public class TareasCargaSplash extends AsyncTask<Void, Void, Integer> {
 		ListaBanners listaBanners = obtenerListaBannersJson();
 		
 		if (listaBanners != null && listaBanners.getListaBanners().size() > 0) {
+			OperarBBDD.limpiarTablaBanners(this.contexto);
 			// Guardamos los banners en base de datos
 			resultado = OperarBBDD.insertarBannersBBDD(this.contexto, listaBanners.getListaBanners());
 		}else {

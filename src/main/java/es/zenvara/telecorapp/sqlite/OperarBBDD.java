@@ -375,6 +375,8 @@ public class OperarBBDD {
     //Metodo para recuperar un producto completo(todos los datos)
     public static Producto recuperarProductoIdentificadorCompleto(Context contexto, String identificadorProducto){
         Producto productoCompleto = recuperarProductoIdentificador(contexto,identificadorProducto);
+        // No row for the identifier, or a failed read: null, as recuperarProductoIdentificador.
+        if (productoCompleto == null) return null;
         productoCompleto.setListaTarifas(recuperarTarifasProductoIdentificador(contexto,identificadorProducto));
         productoCompleto.setListaPropiedades(recuperarPropiedadesProductoIdentificador(contexto,identificadorProducto));
         productoCompleto.setListaPublicaciones(recuperarPublicacionesProductoIdentificador(contexto,identificadorProducto));
@@ -683,12 +685,15 @@ public class OperarBBDD {
                         // joined by single spaces, then the phone. Example: "Centro\nCalle Mayor 3
                         // 28001 Madrid\n910000000". A null column is printed as the text "null".
                         aux.setTexto(c.getString(0)+"\n"+c.getString(1)+" "+c.getString(2)+" "+c.getString(3)+" "+c.getString(4)+" "+c.getString(5)+"\n"+c.getString(6));
-                        // Latitude and longitude are stored as text. A null or non-numeric value
-                        // throws, and the catch below then turns the whole list into null, not
-                        // just that store.
-                        aux.setLatitud(Double.parseDouble(c.getString(7)));
-                        aux.setLongitud(Double.parseDouble(c.getString(8)));
-                        listaTiendasWidget.add(aux);
+                        // Latitude and longitude are stored as text. A store whose value is null
+                        // or non-numeric is left out; the others stay in the list.
+                        try {
+                            aux.setLatitud(Double.parseDouble(c.getString(7)));
+                            aux.setLongitud(Double.parseDouble(c.getString(8)));
+                            listaTiendasWidget.add(aux);
+                        } catch (RuntimeException sinCoordenadas) {
+                            // This store cannot be placed, so it is left out.
+                        }
 
                     }while(c.moveToNext());
                 }
@@ -929,6 +934,8 @@ public class OperarBBDD {
     //Metodo para recuperar un productoId al azar
     public static String recuperarIdProductoAleatorio(Context contexto){
         ArrayList<Producto> listaProductos = RecuperarListaProductos(contexto);
+        // "-1" is what the widget stores for no product.
+        if (listaProductos == null || listaProductos.isEmpty()) return "-1";
         Integer idInicio = 0;
         Integer idFinal = listaProductos.size() - 1;
 
@@ -982,7 +989,7 @@ public class OperarBBDD {
 
                 if(c.moveToFirst()){
                     do{
-                        if(c.getString(1).equalsIgnoreCase("S")){
+                        if("S".equalsIgnoreCase(c.getString(1))){
                             listaFamilias.add(c.getString(0));
                         }
 
@@ -1013,7 +1020,8 @@ public class OperarBBDD {
     public static String consultaComparativaAccesorios(Context contexto){
 
         ArrayList<String> listaFamiliasAccesorios = conseguirListaFamiliasAccesorios(contexto);
-        Integer numeroFamiliasAccesorios = listaFamiliasAccesorios.size();
+        // A failed read gives no families, and so "".
+        Integer numeroFamiliasAccesorios = listaFamiliasAccesorios == null ? 0 : listaFamiliasAccesorios.size();
         StringBuilder comparativaAccesorios = new StringBuilder("");
         for(int i=0; i < numeroFamiliasAccesorios; i++){
             if(i==numeroFamiliasAccesorios-1) {

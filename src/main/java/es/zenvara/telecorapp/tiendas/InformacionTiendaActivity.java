@@ -86,7 +86,7 @@ public class InformacionTiendaActivity extends BarraAcciones {
         String idNombre = tienda.getNombre();
         // A name equal to ": " or to the text "null" (in any case) counts as missing, and the
         // field is hidden instead of shown.
-        if(!idNombre.equalsIgnoreCase(": ") && idNombre != null && !idNombre.equalsIgnoreCase("null"))
+        if(idNombre != null && !idNombre.equalsIgnoreCase(": ") && !idNombre.equalsIgnoreCase("null"))
             tvIdNombre.setText(idNombre);
         else
             tvIdNombre.setVisibility(TextView.GONE);
@@ -116,7 +116,7 @@ public class InformacionTiendaActivity extends BarraAcciones {
 
         // Without a usable phone number the call button is disabled, hidden and loses its heading.
         // Its click listener can then never run with an empty number.
-        if(!tienda.getTelefono().equalsIgnoreCase("") && tienda.getTelefono() != null
+        if(tienda.getTelefono() != null && !tienda.getTelefono().equalsIgnoreCase("")
                 && !tienda.getTelefono().equalsIgnoreCase("null")) {
             tvTelefono.setText(tienda.getTelefono());
             btnLlamarTelefono.setEnabled(true);
@@ -129,7 +129,7 @@ public class InformacionTiendaActivity extends BarraAcciones {
 
         // Fax and opening hours follow the same rule: "" or "null" hides both the value and its
         // heading.
-        if(!tienda.getFax().equalsIgnoreCase("") && tienda.getFax() != null
+        if(tienda.getFax() != null && !tienda.getFax().equalsIgnoreCase("")
                 && !tienda.getFax().equalsIgnoreCase("null"))
             tvFax.setText(tienda.getFax());
         else {
@@ -137,7 +137,7 @@ public class InformacionTiendaActivity extends BarraAcciones {
             tvTituloFax.setVisibility(TextView.GONE);
         }
 
-        if(!tienda.getHorario().equalsIgnoreCase("") && tienda.getHorario() != null
+        if(tienda.getHorario() != null && !tienda.getHorario().equalsIgnoreCase("")
                 && !tienda.getHorario().equalsIgnoreCase("null"))
             tvHorario.setText(tienda.getHorario());
         else {

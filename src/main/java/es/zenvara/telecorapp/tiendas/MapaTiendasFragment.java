@@ -82,6 +82,9 @@ public class MapaTiendasFragment extends Fragment {
         super.onDestroy();
         if(mapa != null)
             mapa.clear();
+        // Location updates end with the map; onResume of a new map asks for them again.
+        if (listenerLocalizaciones != null)
+            manejadorLocalizaciones.removeUpdates(listenerLocalizaciones);
     }
 
     @Override
@@ -313,13 +316,18 @@ public class MapaTiendasFragment extends Fragment {
         if(listaTiendas != null && listaTiendas.size() > 0) {
             for(Tienda tienda : listaTiendas) {
                 String titulo = "ZENVARA: " + tienda.getNombre();
-                // The key normalisation must match the lookup in the info window click listener.
-                misTiendas.put(tienda.getNombre().toLowerCase().trim(),
+                // The key normalisation must match the lookup in the info window click listener. A
+                // store with no name is keyed "null", as its title reads.
+                misTiendas.put(String.valueOf(tienda.getNombre()).toLowerCase().trim(),
                         tienda.getIdentificador().toLowerCase().trim().trim());
-                // Coordinates are parsed from strings. A malformed value throws and stops the
-                // markers for the remaining stores.
-                anadirMarcador(Double.valueOf(tienda.getLatitud()),
-                        Double.valueOf(tienda.getLongitud()), titulo);
+                // Coordinates are parsed from strings. A store with a malformed value gets no
+                // marker; the remaining stores still get theirs.
+                try {
+                    anadirMarcador(Double.valueOf(tienda.getLatitud()),
+                            Double.valueOf(tienda.getLongitud()), titulo);
+                } catch (RuntimeException sinCoordenadas) {
+                    // This store cannot be placed on the map.
+                }
             }
         } else {
             Log.e(getClass().getSimpleName(), "l>No se ha podido recuperar ninguna tienda de BBDD" +
@@ -410,8 +418,10 @@ public class MapaTiendasFragment extends Fragment {
      * @param metodo puede ser ("GPS", "Red" u otro como "Direccion").
      */
     private void comenzarLocalizacion(String metodo) {
-        // Any other value, including "Direccion", registers nothing and leaves existing updates
-        // untouched.
+        // Only one listener is registered at a time: the previous one stops first. Any other
+        // value, including "Direccion", then registers nothing.
+        if (listenerLocalizaciones != null)
+            manejadorLocalizaciones.removeUpdates(listenerLocalizaciones);
         if (metodo.equals("GPS") || metodo.equals("Red")) {
             //	Crear objeto localizador de eventos
             manejadorLocalizaciones = (LocationManager) actividad

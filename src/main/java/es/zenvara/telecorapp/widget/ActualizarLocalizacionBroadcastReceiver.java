@@ -96,8 +96,12 @@ public class ActualizarLocalizacionBroadcastReceiver extends BroadcastReceiver
 
         ComponentName componentName = new ComponentName(context, TiendaCercana.class);
         AppWidgetManager manageWidgets = AppWidgetManager.getInstance(context);
-        // Replaces the whole view of every TiendaCercana widget, so each call must set everything
-        // it wants shown.
-        manageWidgets.updateAppWidget(componentName, vistaWidget);
+        // A location replaces the whole view of every TiendaCercana widget, having set everything
+        // it shows. A provider change only shows or hides the buttons and may replace the text:
+        // the shop text and the route actions of the last location stay.
+        if(b.containsKey(LocationManager.KEY_LOCATION_CHANGED))
+            manageWidgets.updateAppWidget(componentName, vistaWidget);
+        else
+            manageWidgets.partiallyUpdateAppWidget(manageWidgets.getAppWidgetIds(componentName), vistaWidget);
     }
 }

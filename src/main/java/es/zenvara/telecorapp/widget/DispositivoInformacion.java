@@ -98,16 +98,11 @@ public class DispositivoInformacion extends AppWidgetProvider{
 			controles.removeAllViews(R.id.widget_lista_detalles);
 
 			Producto productoCompleto = OperarBBDD.recuperarProductoIdentificadorCompleto(context, idProducto);
+			// A stored product that a later catalogue load removed leaves the widget as it is too.
+			if (productoCompleto == null) return;
 
 			controles.setTextViewText(R.id.widget_eslogan, productoCompleto.getEslogan());
 			controles.setTextViewText(R.id.widget_nombre, productoCompleto.getNombre());
-			// The photo is downloaded on its own thread, so this method does not wait for the
-			// network.
-			ponerFoto(
-					context,
-					appWidgetManager,
-					widgetId,
-					Configuracion.getInstanciaConfiguracion(context).getPropiedad("rutaRaiz") + productoCompleto.getImagen());
 
 			//Pongo las publicaciones
 			if (clicComponente == 1){
@@ -185,6 +180,13 @@ public class DispositivoInformacion extends AppWidgetProvider{
 			controles.setOnClickPendingIntent(R.id.widget_boton_precios, botonPublicaciones);
 
 			appWidgetManager.updateAppWidget(widgetId, controles);
+			// The photo is downloaded on its own thread, so this method does not wait for the
+			// network. It starts after the full update, which its partial update then completes.
+			ponerFoto(
+					context,
+					appWidgetManager,
+					widgetId,
+					Configuracion.getInstanciaConfiguracion(context).getPropiedad("rutaRaiz") + productoCompleto.getImagen());
 		}
 	}
 
@@ -288,6 +290,7 @@ public class DispositivoInformacion extends AppWidgetProvider{
 			InputStream entrada = (InputStream) url.getContent();
 
 			bitmap = BitmapFactory.decodeStream(entrada);
+			entrada.close();
 		} 
 		catch (Exception e) {
 			Log.e(DispositivoInformacion.class.getSimpleName(), "l>Fallo al descargar la imagen desde la url: " + e.getMessage());
@@ -311,7 +314,8 @@ public class DispositivoInformacion extends AppWidgetProvider{
 				Titiritero titiritero = Titiritero.getInstancia();
 
 				//Guardo en para este widget el hilo creado, en la última posición
-				titiritero.getListaIdsHilos().add(hilo);
+				// Download threads share the list, so it is changed under the titiritero's lock.
+				synchronized (titiritero) { titiritero.getListaIdsHilos().add(hilo); }
 
 				// A failed download leaves its entry in the list; a later successful one for the
 				// same widget removes it.
@@ -326,7 +330,8 @@ public class DispositivoInformacion extends AppWidgetProvider{
 					if (titiritero.ultimoHiloWidget(hilo)){
 						RemoteViews controles = new RemoteViews(context.getPackageName(), R.layout.widget_dispositivo_info);
 						controles.setImageViewBitmap(R.id.widget_imagen, imagen);
-						appWidgetManager.updateAppWidget(idWidget, controles);
+						// Only the image changes: texts, list and click handlers stay as they are.
+						appWidgetManager.partiallyUpdateAppWidget(idWidget, controles);
 
 						//Como he actualizado borró la lista porque todos los anteriores ya se han actualizado(bien o mal)
 						//y por tanto no sirve.

@@ -32,7 +32,8 @@ public class Titiritero{
 	
 	/** Devuelve la lista de Ids de hilos y widgets para los que se esta actualizando la imagen */
 	public ArrayList<HiloTitiritero> getListaIdsHilos() {
-		// Callers add to this list directly. Entries stay in insertion order, oldest first.
+		// Callers add to this list directly, holding this instance's lock as its methods do.
+		// Entries stay in insertion order, oldest first.
 		return listaIdsHilos;
 	}
 	
@@ -43,7 +44,7 @@ public class Titiritero{
 	 * @return <b>true</b> Si el el hilo es el último con id más actual. <br>
 	 * <b>false</b> Si el hilo no es el último.
 	 */
-	public Boolean ultimoHiloWidget(HiloTitiritero hilo){
+	public synchronized Boolean ultimoHiloWidget(HiloTitiritero hilo){
 		// Stays false for an empty list or when the widget has no entry, e.g. after a newer
 		// download already cleared it.
 		Boolean ultimoHiloMismoId = false;
@@ -78,7 +79,7 @@ public class Titiritero{
 	 * hilos creados hasta el momento.
 	 * @param hilo Hilo que tiene el id del widget.
 	 */
-	public void limpiarListaIdWidget(HiloTitiritero hilo){
+	public synchronized void limpiarListaIdWidget(HiloTitiritero hilo){
 		
 		// Entries are collected first and removed afterwards, because removing inside a for-each
 		// over the same list throws ConcurrentModificationException.

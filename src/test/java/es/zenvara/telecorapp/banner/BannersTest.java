@@ -1,6 +1,7 @@
 package es.zenvara.telecorapp.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -57,6 +58,28 @@ public class BannersTest {
         assertEquals(R.drawable.posicion_off, punto(0));
         assertEquals(R.drawable.posicion_on, punto(1));
         assertEquals("http://127.0.0.1:8089/imagenes/banners/banner_2.png", shadowOf(menu).getNextStartedService().getStringExtra("url"));
+    }
+
+    @Test
+    public void laDescargaDeUnBannerYaPasadoNoSustituyeAlQueSeMuestra() {
+        promociones();
+        Intent primera = shadowOf(menu).getNextStartedService();
+        ViewGroup banner = menu.findViewById(R.id.layout_banner);
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 200, 0));
+
+        Robolectric.buildIntentService(IntentCargaImagen.class, primera).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.loading, recurso(menu.findViewById(R.id.img_banner)));
+    }
+
+    @Test
+    public void dejarPromocionesAntesDeQueCargueElPrimerBannerNoLoCarga() {
+        Aplicacion.pulsarEntrada(menu, "Promociones");
+        Aplicacion.pulsarEntrada(menu, "Activa Zenvara");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertNull(shadowOf(menu).getNextStartedService());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class CatalogoTest {
     @Test
     public void elCatalogoSoloMuestraCategoriasConProductosYCadaUnaAbreSuRejilla() {
         OperarBBDD.ejecutarSQLenBBDD(contexto, "delete from Productos where Categoria='Movil';");
+        OperarBBDD.ejecutarSQLenBBDD(contexto, "update Familias set esAccesorio=null where esAccesorio='N';");
         Aplicacion.pulsarEntrada(menu, "Catálogo");
 
         assertEquals(View.GONE, menu.findViewById(R.id.btn_movil).getVisibility());
@@ -90,10 +91,20 @@ public class CatalogoTest {
         assertEquals(CatalogoMovilComparativaActivity.class.getName(), comparativa.getComponent().getClassName());
         assertEquals("103", comparativa.getStringExtra("productoUno"));
         assertEquals("101", comparativa.getStringExtra("productoDos"));
+
+        // Sorting during a search shows the whole list again, and a tap opens what it shows.
+        buscador.setQuery("NOVA", false);
+        shadowOf(rejilla).clickMenuItem(R.id.ordenar_nombre);
+        GridView grid = rejilla.findViewById(R.id.grid_opciones);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent detalle = Aplicacion.siguiente(rejilla);
+        assertEquals("103", detalle.getStringExtra("producto"));
+        assertEquals(Arrays.asList("102", "103", "101"), detalle.getStringArrayListExtra("productos"));
     }
 
     @Test
     public void elDetalleMuestraPreciosYPropiedadesYSeDeslizaEntreProductos() {
+        sinPrecioOFinanciacionComoNulo();
         CatalogoMovilDetalleActivity detalle = detalle(rejilla("Smartphone"), 2);
 
         ViewGroup precios = detalle.findViewById(R.id.lstEtiquetasOperadores);
@@ -124,9 +135,14 @@ public class CatalogoTest {
         detalle.findViewById(R.id.movil_detalles_btn_comprar).performClick();
         Intent tienda = Aplicacion.siguiente(detalle);
         assertEquals(Intent.ACTION_VIEW, tienda.getAction());
-        assertEquals("http://www.comercio.example/pub/117/tienda/Smartphone/101/Nova X5", tienda.getDataString());
+        assertEquals("http://www.comercio.example/pub/117/tienda/Smartphone/101/Nova%20X5", tienda.getDataString());
 
-        detalle.findViewById(R.id.img_movil).performClick();
+        // The image zooms when a touch ends, not while it goes on.
+        View imagen = detalle.findViewById(R.id.img_movil);
+        imagen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        imagen.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 52, 50, 0));
+        assertEquals(View.INVISIBLE, detalle.findViewById(R.id.img_movil_zoom).getVisibility());
+        imagen.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 52, 50, 0));
         assertEquals(View.VISIBLE, detalle.findViewById(R.id.img_movil_zoom).getVisibility());
         detalle.findViewById(R.id.img_movil_zoom).performClick();
         assertEquals(View.INVISIBLE, detalle.findViewById(R.id.img_movil_zoom).getVisibility());
@@ -158,6 +174,7 @@ public class CatalogoTest {
 
     @Test
     public void laComparativaMuestraLosDosYLlama() {
+        sinPrecioOFinanciacionComoNulo();
         CatalogoGridActivity rejilla = rejilla("Smartphone");
         pulsarLargo(rejilla, 1);
         pulsarLargo(rejilla, 2);
@@ -175,6 +192,12 @@ public class CatalogoTest {
         Intent llamada = Aplicacion.siguiente(comparativa);
         assertEquals(Intent.ACTION_CALL, llamada.getAction());
         assertEquals("tel:900000000", llamada.getDataString());
+    }
+
+    /** Publications without a price or a financing value hold null for it. */
+    private void sinPrecioOFinanciacionComoNulo() {
+        OperarBBDD.ejecutarSQLenBBDD(contexto, "update PublicacionesProducto set Precio=null where Precio='';");
+        OperarBBDD.ejecutarSQLenBBDD(contexto, "update PublicacionesProducto set Financiacion=null where Financiacion='';");
     }
 
     private CatalogoGridActivity rejilla(String entrada) {

@@ -67,13 +67,17 @@ public class ArranqueTest {
     }
 
     @Test
-    public void sinServidorLlegaAlMenuYAvisaDelFallo() throws Exception {
+    public void sinServidorLlegaAlMenuYAvisaDelFalloConservandoLoYaCargado() throws Exception {
+        Aplicacion.arrancar();
         Aplicacion.pararServidor();
         try {
             MenuInicioActivity menu = Aplicacion.arrancar();
 
             assertTrue(menu.findViewById(R.id.drawer_layout) != null);
             assertEquals(contexto.getString(R.string.toast_splash_carga_error), ShadowToast.getTextOfLatestToast());
+            assertEquals(4, OperarBBDD.recuperarListaTiendas(contexto).size());
+            assertEquals(9, OperarBBDD.RecuperarListaProductos(contexto).size());
+            assertEquals(3, OperarBBDD.conseguirListaRutasBanners(contexto).size());
         } finally {
             Aplicacion.preparar();
         }

@@ -29,17 +29,21 @@ import es.zenvara.telecorapp.Aplicacion;
 import es.zenvara.telecorapp.EjecutorPruebas;
 import es.zenvara.telecorapp.R;
 import es.zenvara.telecorapp.inicio.MenuInicioActivity;
+import es.zenvara.telecorapp.sqlite.OperarBBDD;
 import es.zenvara.telecorapp.tiendas.objetos.Tienda;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,9 +57,13 @@ public class TiendasTest {
     @Implements(Geocoder.class)
     public static class GeocoderDePrueba {
         static List<Address> direcciones = new ArrayList<>();
+        static IOException fallo;
 
         @Implementation
-        protected List<Address> getFromLocationName(String nombre, int maximo) {
+        protected List<Address> getFromLocationName(String nombre, int maximo) throws IOException {
+            if (fallo != null) {
+                throw fallo;
+            }
             return direcciones;
         }
     }
@@ -68,6 +76,7 @@ public class TiendasTest {
         contexto = Aplicacion.preparar();
         menu = Aplicacion.arrancar();
         GeocoderDePrueba.direcciones = new ArrayList<>();
+        GeocoderDePrueba.fallo = null;
         PackageInfo servicios = new PackageInfo();
         servicios.packageName = "com.google.android.gms";
         shadowOf(contexto.getPackageManager()).installPackage(servicios);
@@ -95,9 +104,13 @@ public class TiendasTest {
     public void losBotonesDeUbicacionSiguenLasPosicionesYSinNingunoAvisa() {
         shadowOf(gestorUbicacion()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(gestorUbicacion()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        MapaTiendasActivity mapa = abrirMapa();
+        Aplicacion.pulsarEntrada(menu, "Tiendas");
+        ActivityController<MapaTiendasActivity> control = Robolectric.buildActivity(MapaTiendasActivity.class,
+                Aplicacion.siguiente(menu)).setup();
+        MapaTiendasActivity mapa = control.get();
         assertTrue(((ToggleButton) mapa.findViewById(R.id.toggleGPS)).isChecked());
         assertTrue(((ToggleButton) mapa.findViewById(R.id.toggleRed)).isChecked());
+        assertEquals(1, peticionesDeUbicacion());
 
         Location posicion = new Location(LocationManager.GPS_PROVIDER);
         posicion.setLatitude(41.40);
@@ -105,6 +118,8 @@ public class TiendasTest {
         shadowOf(gestorUbicacion()).simulateLocation(posicion);
         shadowOf(Looper.getMainLooper()).idle();
         assertCamara(mapa, 41.40, 2.19, 14);
+        control.destroy();
+        assertEquals(0, peticionesDeUbicacion());
 
         shadowOf(gestorUbicacion()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(gestorUbicacion()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -125,6 +140,11 @@ public class TiendasTest {
         assertEquals(2, shadowOf(dialogo).getItems().length);
         shadowOf(dialogo).clickOnItem(1);
         assertCamara(mapa, 39.4702, -0.3708, 14);
+
+        GeocoderDePrueba.fallo = new IOException("sin servicio");
+        assertEquals(0, shadowOf(buscar(mapa, "Valencia")).getItems().length);
+        assertEquals(contexto.getString(R.string.toast_localizador_servicio_no_disponible), ShadowToast.getTextOfLatestToast());
+        GeocoderDePrueba.fallo = null;
 
         GeocoderDePrueba.direcciones = new ArrayList<>();
         buscar(mapa, "Ningunsitio");
@@ -152,6 +172,18 @@ public class TiendasTest {
         assertEquals("tel:960000003", pulsar(ficha, R.id.localizador_btn_telefono, Intent.ACTION_CALL));
         assertEquals("google.navigation:ll=39.4699,-0.3763", pulsar(ficha, R.id.localizador_btn_ruta_coche, Intent.ACTION_VIEW));
         assertEquals("google.navigation:ll=39.4699,-0.3763&mode=w", pulsar(ficha, R.id.localizador_btn_ruta_pie, Intent.ACTION_VIEW));
+    }
+
+    @Test
+    public void unaTiendaSinNombreFaxNiHorarioMuestraElRestoDeSuFicha() {
+        OperarBBDD.ejecutarSQLenBBDD(contexto, "update Tiendas set Nombre=null, Fax=null, Horario=null where Identificador='0004';");
+        InformacionTiendaActivity ficha = Aplicacion.abrir(InformacionTiendaActivity.class,
+                pulsarGlobo(abrirMapa(), "ZENVARA: null"));
+
+        for (int vacio : new int[]{R.id.localizador_tv_idnombre_tienda, R.id.localizador_tv_fax, R.id.localizador_tv_horario}) {
+            assertEquals(View.GONE, ficha.findViewById(vacio).getVisibility());
+        }
+        assertEquals("954000004", texto(ficha, R.id.localizador_tv_telefono));
     }
 
     @Test
@@ -206,6 +238,11 @@ public class TiendasTest {
         direccion.setLatitude(latitud);
         direccion.setLongitude(longitud);
         return direccion;
+    }
+
+    private int peticionesDeUbicacion() {
+        return shadowOf(gestorUbicacion()).getLocationRequests(LocationManager.GPS_PROVIDER).size()
+                + shadowOf(gestorUbicacion()).getLocationRequests(LocationManager.NETWORK_PROVIDER).size();
     }
 
     private LocationManager gestorUbicacion() {

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,12 +43,27 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(shadows = WidgetsTest.PantallaDeInicio.class)
 public class WidgetsTest {
 
-    /** The home screen as the system runs it: an update by provider reaches each of its widgets. */
+    /**
+     * The home screen as the system runs it: an update by provider reaches each of its widgets, a
+     * full update rebuilds the widget from its views and a partial one changes only what it sets.
+     */
     @Implements(AppWidgetManager.class)
     public static class PantallaDeInicio extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName proveedor, RemoteViews vistas) {
             updateAppWidget(getAppWidgetIds(proveedor), vistas);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int id, RemoteViews vistas) {
+            partiallyUpdateAppWidget(new int[]{id}, vistas);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews vistas) {
+            for (int id : ids) {
+                vistas.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
         }
     }
 
@@ -59,6 +75,7 @@ public class WidgetsTest {
         contexto = Aplicacion.preparar();
         Aplicacion.arrancar();
         gestor = AppWidgetManager.getInstance(contexto);
+        shadowOf(gestor).setAlwaysRecreateViewsDuringUpdate(true);
     }
 
     @Test
@@ -79,6 +96,7 @@ public class WidgetsTest {
         }
         assertEquals(servida.getWidth(), foto.getWidth());
         assertEquals(servida.getHeight(), foto.getHeight());
+        assertEquals(producto.getNombre(), texto(id, R.id.widget_nombre));
 
         pulsar(id, R.id.widget_boton_precios);
         ViewGroup lista = shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_lista_detalles);
@@ -91,6 +109,20 @@ public class WidgetsTest {
 
         pulsar(id, R.id.widget_boton_actualizar);
         assertEquals(productoMostrado().getNombre(), texto(id, R.id.widget_nombre));
+    }
+
+    @Test
+    public void sinElProductoGuardadoOSinProductosElWidgetSeQuedaComoEsta() {
+        int id = shadowOf(gestor).createWidget(DispositivoInformacion.class, R.layout.widget_dispositivo_info);
+        String nombre = texto(id, R.id.widget_nombre);
+
+        contexto.getSharedPreferences("WidgetConfiguracion", 0).edit().putString("idProducto", "999").commit();
+        pulsar(id, R.id.widget_boton_precios);
+        assertEquals(nombre, texto(id, R.id.widget_nombre));
+
+        OperarBBDD.ejecutarSQLenBBDD(contexto, "delete from Productos;");
+        pulsar(id, R.id.widget_boton_actualizar);
+        assertEquals(nombre, texto(id, R.id.widget_nombre));
     }
 
     @Test
@@ -144,6 +176,13 @@ public class WidgetsTest {
         assertEquals(contexto.getString(R.string.esperando_gps), texto(id, R.id.widget_tienda));
         assertEquals(View.GONE, shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_boton_ruta_coche).getVisibility());
         assertEquals(View.GONE, shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_boton_ruta_pie).getVisibility());
+
+        // Back on, the buttons show again and still lead to the last shop found.
+        shadowOf(ubicacion).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(contexto.getString(R.string.esperando_gps), texto(id, R.id.widget_tienda));
+        shadowOf(gestor).getViewFor(id).findViewById(R.id.widget_boton_ruta_coche).performClick();
+        assertEquals("google.navigation:ll=37.3925,-5.995", shadowOf((android.app.Application) contexto).getNextStartedActivity().getDataString());
     }
 
     private Producto productoMostrado() {

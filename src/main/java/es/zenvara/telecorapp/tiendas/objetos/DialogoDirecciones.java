@@ -74,6 +74,8 @@ public class DialogoDirecciones extends DialogFragment
         }
         catch(IOException ioEx)
         {
+            // No results this time: the previous search's addresses are not shown again.
+            listaDialogo = new String[0];
             Toast toast = Toast.makeText(getActivity().getApplicationContext(),
                     getResources().getString(R.string.toast_localizador_servicio_no_disponible), Toast.LENGTH_LONG);
             toast.show();
