@@ -403,9 +403,9 @@ public class BannersFragment extends Fragment implements View.OnTouchListener{
 				&& altoImagen != 0) {
 
 			// Calculamos el alto tras la escala
-			float AltoImagenEscalada = altoImagen * escala;
+			float altoImagenEscalada = altoImagen * escala;
 			// La mitad de este
-			float mediaAlturaImagenEscalada = AltoImagenEscalada / (float) 2;
+			float mediaAlturaImagenEscalada = altoImagenEscalada / (float) 2;
 			// La mitad del área del layout
 			float mediaAlturaPantalla = pantalla.getHeight() / (float) 2;
 

@@ -113,8 +113,8 @@ public class CatalogoMovilDetalleActivity extends BarraAccionesCatalogoProducto 
 		new TareasCargaImagen(contexto, imagenMovil).execute(new String[]{"loading",Configuracion.getInstanciaConfiguracion(contexto).getPropiedad("rutaRaiz") + productoMostrar.getImagen().replace("_min", "_med"),Configuracion.getInstanciaConfiguracion(contexto).getPropiedad("tipoProducto")});
 
 		// Se enlaza el TextView con el valor del eslogan
-		TextView esloga = (TextView)this.findViewById(R.id.lblEslogan);
-		esloga.setText(productoMostrar.getEslogan());
+		TextView eslogan = (TextView)this.findViewById(R.id.lblEslogan);
+		eslogan.setText(productoMostrar.getEslogan());
 		
 		// Se enlaza el TextView con el valor que albergara el modelo
 		TextView nombre = (TextView)this.findViewById(R.id.lblTitulo);

@@ -259,10 +259,10 @@ public class Utilidades {
 
                 //Arrays para guardar la tarjeta de credito.
                 Integer primerDigito[] = new Integer[longitudNumeroTarjeta];
-                Integer segunDigito[] = new Integer[longitudNumeroTarjeta];
+                Integer segundoDigito[] = new Integer[longitudNumeroTarjeta];
 
                 Integer primerDigitoControlEnTarjeta = 15;
-                Integer segundoDigitoControltarjeta = 18;
+                Integer segundoDigitoControlEnTarjeta = 18;
 
                 //Recorremos el array obteniendo los datos necesarios.
                 for (int i = 0; i < longitudNumeroTarjeta; i++) {
@@ -283,12 +283,12 @@ public class Utilidades {
                     // The second check digit weights positions 0 to 17 with 1,2,1,2,…. It includes
                     // position 15, so it also covers the first check digit. Only position 18
                     // carries weight 0.
-                    segunDigito[i] =  (numeroTarjetaArray[i] * multiplicaSegundoDigito[i]);
+                    segundoDigito[i] =  (numeroTarjetaArray[i] * multiplicaSegundoDigito[i]);
                 }
 
                 for (int i = 0; i < longitudNumeroTarjeta; i++) {
-                    if(segunDigito[i] > 9){
-                        segunDigito[i] = ((segunDigito[i] % 10) + 1);
+                    if(segundoDigito[i] > 9){
+                        segundoDigito[i] = ((segundoDigito[i] % 10) + 1);
                     }
                 }
 
@@ -305,7 +305,7 @@ public class Utilidades {
                 }
 
                 for (int i = 0; i < longitudNumeroTarjeta; i++) {
-                    digitoControlDos += segunDigito[i];
+                    digitoControlDos += segundoDigito[i];
                 }
 
                 if (( digitoControlDos % 10) == 0) {
@@ -314,7 +314,7 @@ public class Utilidades {
                     digitoControlDos = 10 - ( digitoControlDos % 10);
                 }
 
-                if (numeroTarjetaArray[primerDigitoControlEnTarjeta].equals(digitoControlUno) && numeroTarjetaArray[segundoDigitoControltarjeta].equals(digitoControlDos)) {
+                if (numeroTarjetaArray[primerDigitoControlEnTarjeta].equals(digitoControlUno) && numeroTarjetaArray[segundoDigitoControlEnTarjeta].equals(digitoControlDos)) {
                     respuesta = true;
                 } else {
                     respuesta = false;

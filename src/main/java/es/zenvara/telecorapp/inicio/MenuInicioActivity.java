@@ -219,7 +219,7 @@ public class MenuInicioActivity extends BarraAcciones{
             // Position 1 gets a fresh MapaTiendasFragment after clearing any old map fragment,
             // instead of restoring the saved one.
             if (posicionActual.equals(1)) {
-                claeanMapa();
+                limpiarMapa();
                 fragmentoVisible = new MapaTiendasFragment();
             } else fragmentoVisible = getFragmentManager().getFragment(savedInstanceState, "fragmentoVisible");
 
@@ -231,7 +231,7 @@ public class MenuInicioActivity extends BarraAcciones{
      * Removes the fragment under R.id.mapa, if any; does nothing when none is attached. Runs
      * before every new MapaTiendasFragment.
      */
-    private void claeanMapa() {
+    private void limpiarMapa() {
         FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.mapa);
         if (fragment != null) {

@@ -50,7 +50,7 @@ public class BaseDatosSQLiteHelper extends SQLiteOpenHelper{
         db.execSQL(ConstantesBBDD.crearTablaPublicacionesProducto);
 
         // Seeding runs only after Actualizaciones exists.
-        poblarBaseDdatos(db);
+        poblarBaseDatos(db);
     }
 
     private void borrarBaseDatos(SQLiteDatabase db) {
@@ -76,7 +76,7 @@ public class BaseDatosSQLiteHelper extends SQLiteOpenHelper{
      * Seeds one row per type with an empty date, e.g. ('Banners', ''), so every type starts with a
      * row.
      */
-    private void poblarBaseDdatos(SQLiteDatabase db) {
+    private void poblarBaseDatos(SQLiteDatabase db) {
         db.execSQL(new FechaActualizacion("Banners", "")
                 .sqlInsertarFechaActualizacion());
         db.execSQL(new FechaActualizacion("Tiendas", "")

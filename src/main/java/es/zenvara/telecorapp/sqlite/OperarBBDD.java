@@ -191,8 +191,8 @@ public class OperarBBDD {
 
         ArrayList<String> querysInsertarBanners = new ArrayList<>();
 
-        for (Banner banners : listaBanners) {
-            querysInsertarBanners.add(banners.sqlInsertarBanner());
+        for (Banner banner : listaBanners) {
+            querysInsertarBanners.add(banner.sqlInsertarBanner());
         }
 
         return OperarBBDD.ejecutarListaSentencias(contexto,querysInsertarBanners);
@@ -242,8 +242,8 @@ public class OperarBBDD {
         for(Producto producto : catalogo.getListaProductos()){
             querysInsertarCatalogo.add(producto.sqlInsertarProducto());
 
-            for(TarifaProducto tafifaProducto : producto.getListaTarifas()){
-                querysInsertarCatalogo.add(tafifaProducto.sqlInsertarTarifaProducto());
+            for(TarifaProducto tarifaProducto : producto.getListaTarifas()){
+                querysInsertarCatalogo.add(tarifaProducto.sqlInsertarTarifaProducto());
             }
 
             for(PropiedadesProducto propiedadProducto : producto.getListaPropiedades()){
