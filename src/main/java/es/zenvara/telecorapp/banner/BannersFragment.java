@@ -426,7 +426,7 @@ public class BannersFragment extends Fragment implements View.OnTouchListener{
 	 * instanciarla (precaucion y eficiencia) Posteriormente, llama al resetear
 	 * para usar estos datos
 	 */
-	public void ObtenerDimensionesImagen() {
+	public void obtenerDimensionesImagen() {
 		BitmapFactory.Options opciones = new BitmapFactory.Options();
 
 		// Only outWidth and outHeight are filled; no pixels are allocated and decodeFile returns
@@ -447,7 +447,7 @@ public class BannersFragment extends Fragment implements View.OnTouchListener{
 	/**
 	 * Obtenemos url y nombre a partir de una posicion de un array
 	 */
-	public void ObtenerUrlNombreImagen() {
+	public void obtenerUrlNombreImagen() {
 		// The root is concatenated directly, so the separator between it and the path must come
 		// from one of the two strings.
 		urlImagen = Configuracion.getInstanciaConfiguracion(contexto)
@@ -467,7 +467,7 @@ public class BannersFragment extends Fragment implements View.OnTouchListener{
 	public void cargarImagen() {
 
 		// obtenemos url y nombre
-		ObtenerUrlNombreImagen();
+		obtenerUrlNombreImagen();
 		Log.i(getClass().getSimpleName(),
 				"l> Cargando la imagen con nombre: " + nombreImagen);
 		// Recuperamos la imagen guardada en caso de haberla
@@ -489,7 +489,7 @@ public class BannersFragment extends Fragment implements View.OnTouchListener{
 			// establecemos la imagen
 			imagen.setImageBitmap(bitmapImagen);
 			// obtenemos dimensiones y matrix
-			ObtenerDimensionesImagen();
+			obtenerDimensionesImagen();
 		}
 	}
 
@@ -534,7 +534,7 @@ public class BannersFragment extends Fragment implements View.OnTouchListener{
 				imagen.setImageBitmap(BitmapFactory.decodeFile(path));
 				// Como hemos metido una imagen, obtenemos las dimensiones y el
 				// resetea
-				ObtenerDimensionesImagen();
+				obtenerDimensionesImagen();
 			}
 		}
 

@@ -892,7 +892,7 @@ public class OperarBBDD {
     }
 
     //Metodo que devuelve la lista de todos los productos
-    public static ArrayList<Producto> RecuperarListaProductos(Context contexto){
+    public static ArrayList<Producto> recuperarListaProductos(Context contexto){
 
         ArrayList<Producto> listaProductos = new ArrayList<>();
 
@@ -933,7 +933,7 @@ public class OperarBBDD {
 
     //Metodo para recuperar un productoId al azar
     public static String recuperarIdProductoAleatorio(Context contexto){
-        ArrayList<Producto> listaProductos = RecuperarListaProductos(contexto);
+        ArrayList<Producto> listaProductos = recuperarListaProductos(contexto);
         // "-1" is what the widget stores for no product.
         if (listaProductos == null || listaProductos.isEmpty()) return "-1";
         Integer idInicio = 0;

@@ -50,7 +50,7 @@ public class ArranqueTest {
         Aplicacion.arrancar();
 
         assertEquals(4, OperarBBDD.recuperarListaTiendas(contexto).size());
-        assertEquals(9, OperarBBDD.RecuperarListaProductos(contexto).size());
+        assertEquals(9, OperarBBDD.recuperarListaProductos(contexto).size());
         assertEquals(3, OperarBBDD.conseguirListaRutasBanners(contexto).size());
         assertEquals(Utilidades.fechaFormato("2026-12-01 09:00:00.000"),
                 OperarBBDD.recuperarFechaActualizacionJson(contexto, "Catalogo"));
@@ -76,7 +76,7 @@ public class ArranqueTest {
             assertTrue(menu.findViewById(R.id.drawer_layout) != null);
             assertEquals(contexto.getString(R.string.toast_splash_carga_error), ShadowToast.getTextOfLatestToast());
             assertEquals(4, OperarBBDD.recuperarListaTiendas(contexto).size());
-            assertEquals(9, OperarBBDD.RecuperarListaProductos(contexto).size());
+            assertEquals(9, OperarBBDD.recuperarListaProductos(contexto).size());
             assertEquals(3, OperarBBDD.conseguirListaRutasBanners(contexto).size());
         } finally {
             Aplicacion.preparar();
