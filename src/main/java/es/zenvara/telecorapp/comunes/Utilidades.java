@@ -78,14 +78,14 @@ public class Utilidades {
      * @return
      */
     public static <T> Object mapearJsonToClase(String infoJson, Class<T> classToMapper) {
-        Object T = null;
+        Object objetoMapeado = null;
         //Aqui vamos a mapear la respuesta json para mostrar los datos que necesitamos
         try {
 
             Gson gson = new Gson();
             // Gson returns null for null or empty input, so a null result may mean either no data
             // or a logged error. Callers must cast the returned Object.
-            T = gson.fromJson(infoJson, classToMapper);
+            objetoMapeado = gson.fromJson(infoJson, classToMapper);
 
         } catch (JsonSyntaxException ex) {
             Log.e(Utilidades.class.getSimpleName(), "l>Error en la syntaxis del json: " + ex.getMessage() );
@@ -93,7 +93,7 @@ public class Utilidades {
             Log.e(Utilidades.class.getSimpleName(), "l>Error parseando el json a la clase " + classToMapper.getName() + ": " + ex.getMessage() );
         }
 
-        return T;
+        return objetoMapeado;
     }
 
     /**
@@ -430,7 +430,7 @@ public class Utilidades {
         ContextWrapper cw = new ContextWrapper(context);
         File directory = null;
         File pathCompleto = null;
-        Bitmap pathImagen = null;
+        Bitmap bitmapImagen = null;
         FileOutputStream fileOutputStream = null;
         //Miramos el tipo de imagen y recuperamos el directorio deseado
         if (tipoImagen == 1) {
@@ -444,15 +444,15 @@ public class Utilidades {
         //Creamos el fichero con el nombre del fichero que venimos
         pathCompleto = new File(directory, nombreFichero);
 
-        pathImagen = descargarImagenUrl(urlImagen);
+        bitmapImagen = descargarImagenUrl(urlImagen);
 
-        if (pathImagen != null) {
+        if (bitmapImagen != null) {
             try {
                 fileOutputStream = new FileOutputStream(pathCompleto);
 
                 // PNG is lossless, so the quality value 80 has no effect. An existing file with
                 // the same name is overwritten.
-                pathImagen.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+                bitmapImagen.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
                 fileOutputStream.flush();
             } catch (FileNotFoundException e) {
                 Log.e(Utilidades.class.getSimpleName(), "l>Error guardando imagen producto FileNotFoundException: " + e.getMessage() );
@@ -472,7 +472,7 @@ public class Utilidades {
         } else {
             Log.e(Utilidades.class.getSimpleName(), "l>No se ha podido descargar la imagen por lo que no se ha podido guardar." );
         }
-        return pathImagen;
+        return bitmapImagen;
     }
 
     // Vuelve transparentes los pixeles del color indicado
@@ -593,7 +593,7 @@ public class Utilidades {
         Double distancia = Double.MAX_VALUE;
         // Position counter that matches each store to its index in the list, used for tiendas.get
         // below.
-        Integer tienda = 0;
+        Integer indiceTienda = 0;
         // Buscamos la tienda donde más cerca nos encontramos
         /*para calcular la distancia entre dos puntos tenemos que hacer el seno de la distancia entre las longitudes (en radianes) y su coseno. Luego multiplicar cada uno de estos
         resultados por el coseno de las latitudes (también en radianes). La suma de las dos cosas aplicada al arco seno y multiplicada por dos para recuperar el ángulo.
@@ -622,11 +622,11 @@ public class Utilidades {
             //Distancia es menor que la anterior diferencia o la tienda exacta
             if (distanciaMinima < distancia) {
                 distancia = distanciaMinima;
-                indiceTiendaCercana = tienda;
+                indiceTiendaCercana = indiceTienda;
             }
 
             //Vamos sumando al if superior
-            tienda++;
+            indiceTienda++;
         }
 
         // Stays -1 only for an empty list, in which case null is returned.
