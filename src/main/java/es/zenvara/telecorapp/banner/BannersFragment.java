@@ -496,7 +496,7 @@ public class BannersFragment extends Fragment implements View.OnTouchListener{
 	private void registrarBroadcast() {
 		// Registramos el broadcaster de descarga de imagenes
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("es.zenvara.intent.action_IMAGEM_CARGADA");
+		filter.addAction(IntentCargaImagen.IMAGEN_CARGADA);
 		// nos registramos
 		actividad.registerReceiver(cargaImagenReceiver, filter);
 	}
@@ -515,8 +515,7 @@ public class BannersFragment extends Fragment implements View.OnTouchListener{
 			// comprobamos el origen del broadcast
 			// Only the download of the banner now shown is drawn; one the user has swiped past
 			// stays in the cache for later.
-			if (intent.getAction().equals(
-					"es.zenvara.intent.action_IMAGEM_CARGADA")
+			if (intent.getAction().equals(IntentCargaImagen.IMAGEN_CARGADA)
 					&& intent.getStringExtra("nombre").equals(nombreImagen)) {
 				Log.i(getClass().getSimpleName(),
 						"l> Cargamos la imagen que acabamos de descargar.");

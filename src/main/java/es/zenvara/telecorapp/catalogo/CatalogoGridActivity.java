@@ -271,15 +271,15 @@ public class CatalogoGridActivity extends BarraAccionesCatalogoGrid {
     protected void ordenar(String metodo)
     {
         // An unknown method keeps the previous orderBy, but the reload below still happens.
-        if (metodo.equalsIgnoreCase("ordenarNombre"))
+        if (metodo.equalsIgnoreCase(ORDENAR_NOMBRE))
         {
             orderBy = "Nombre COLLATE NOCASE ASC";
         }
-        else if (metodo.equalsIgnoreCase("ordenarMarca"))
+        else if (metodo.equalsIgnoreCase(ORDENAR_MARCA))
         {
             orderBy = "Fabricante COLLATE NOCASE ASC, Nombre COLLATE NOCASE ASC";
         }
-        else if (metodo.equalsIgnoreCase("ordenarCategoria"))
+        else if (metodo.equalsIgnoreCase(ORDENAR_CATEGORIA))
         {
             orderBy = "Categoria COLLATE NOCASE ASC, Nombre COLLATE NOCASE ASC";
         }

@@ -328,8 +328,7 @@ public class MenuInicioActivity extends BarraAcciones{
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Resultado del escaneo del codigo de barras
         if (requestCode == IntentIntegrator.REQUEST_CODE) {
-            // 0 is the value of Toast.LENGTH_SHORT.
-            int duracion = 0;
+            int duracion = Toast.LENGTH_SHORT;
             if (resultCode == RESULT_OK) {
                 String contenido_codigo = "";
 
