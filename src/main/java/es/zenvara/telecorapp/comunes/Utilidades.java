@@ -123,8 +123,7 @@ public class Utilidades {
      */
     public static String limpiarJsonComilla(String json){
         // Not idempotent: applying it twice turns "O'Neil" into "O''''Neil".
-        String jsonCorrecto = json.replace("'", "''");
-        return jsonCorrecto;
+        return json.replace("'", "''");
     }
 
 
@@ -228,7 +227,7 @@ public class Utilidades {
         // Double.parseDouble also accepts forms such as " 12 ", "1e3", "NaN", "Infinity" and "5d",
         // so all of these count as numeric.
         try {
-            double numeroDoble = Double.parseDouble(str);
+            Double.parseDouble(str);
             resultado = true;
         } catch (NumberFormatException e) {
             resultado = false;

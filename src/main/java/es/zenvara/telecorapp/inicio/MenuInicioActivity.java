@@ -344,12 +344,11 @@ public class MenuInicioActivity extends BarraAcciones{
 
                     // The detail activity gets a one-item list together with the selected id.
                     ArrayList<String> listaProductos = new ArrayList<String>();
-                    String producto = idProductoBase;
                     listaProductos.add(idProductoBase);
 
                     Intent intentDetalle = new Intent(actividad, CatalogoMovilDetalleActivity.class);
                     intentDetalle.putExtra("productos", listaProductos);
-                    intentDetalle.putExtra("producto", producto);
+                    intentDetalle.putExtra("producto", idProductoBase);
                     startActivity(intentDetalle);
                 } else {
                     Log.i(this.getClass().getSimpleName(), "l>No se ha encontrado ningun producto con el eani: " + contenido_codigo);

@@ -319,7 +319,7 @@ public class MapaTiendasFragment extends Fragment {
                 // The key normalisation must match the lookup in the info window click listener. A
                 // store with no name is keyed "null", as its title reads.
                 misTiendas.put(String.valueOf(tienda.getNombre()).toLowerCase().trim(),
-                        tienda.getIdentificador().toLowerCase().trim().trim());
+                        tienda.getIdentificador().toLowerCase().trim());
                 // Coordinates are parsed from strings. A store with a malformed value gets no
                 // marker; the remaining stores still get theirs.
                 try {

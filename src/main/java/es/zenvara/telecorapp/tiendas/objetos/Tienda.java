@@ -96,7 +96,7 @@ public class Tienda  implements Parcelable
     {
         // piso and puerta are joined with no space, e.g. "2" and "B" give "2B". A null field shows
         // as the text "null".
-        return via + " " + domicilio + " " + numero + " " + escalera + " " + piso + (puerta);
+        return via + " " + domicilio + " " + numero + " " + escalera + " " + piso + puerta;
     }
 
     public String formarDireccionDos()
