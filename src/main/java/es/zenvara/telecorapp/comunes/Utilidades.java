@@ -199,7 +199,7 @@ public class Utilidades {
             total = Double.parseDouble(numeroString);
         } catch(NumberFormatException nfe) {
             Log.e(Utilidades.class.getSimpleName(), "l>Se ha producido un error convirtiendo una cadena: " + numeroString
-                    + ", en un nÃºmero para sumar: " + nfe.getMessage());
+                    + ", en un número para sumar: " + nfe.getMessage());
         }
         return total;
     }
@@ -210,7 +210,7 @@ public class Utilidades {
             total = Double.parseDouble(numeroString);
         } catch(NumberFormatException nfe) {
             Log.e(Utilidades.class.getSimpleName(), "l>Se ha producido un error convirtiendo una cadena: " + numeroString
-                    + ", en un nÃºmero para sumar: " + nfe.getMessage());
+                    + ", en un número para sumar: " + nfe.getMessage());
         }
         return total;
     }

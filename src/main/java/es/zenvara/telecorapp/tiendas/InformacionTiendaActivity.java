@@ -36,7 +36,7 @@ public class InformacionTiendaActivity extends BarraAcciones {
     /**
      * Metodo que organiza el comportamiento inicial de la GUI
      *
-     * Tarea Realizada: Realiza una comprobacion de si existe la funcionalidad de GPS en el
+     * Realiza una comprobacion de si existe la funcionalidad de GPS en el
      * dispositivo del usuario para poder establecer la visibilidad necesaria de los botones
      * de cara al comportamiento de los mismos.
      *
